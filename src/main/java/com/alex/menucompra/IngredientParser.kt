@@ -9,7 +9,7 @@ object IngredientParser {
             raw.trim()
                 .replace(Regex(""), "")
                 .replace(Regex(""), "")
-                .split(Regex(""))
+                .split(Regex(""";|,(?!\d)|(?<!\d),"""))
                 .asSequence()
         }
         .map(String::trim)
