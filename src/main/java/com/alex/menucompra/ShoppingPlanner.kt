@@ -13,7 +13,7 @@ object ShoppingPlanner {
         RegexOption.IGNORE_CASE
     )
 
-    private val countedPattern = Regex("")
+    private val countedPattern = Regex("""^(\d+(?:[.,]\d+)?)\s+(.+)$""")
 
     private val pluralUnits = mapOf(
         "unidad" to "unidades",
@@ -98,13 +98,13 @@ object ShoppingPlanner {
             // Larger units are stored as a thousand of their base unit
             val canonicalAmount = amount.multiply(
                 when (unit) {
-                    "", "" -> BigDecimal(1000)
+                    "kg", "l" -> BigDecimal(1000)
                     else -> BigDecimal.ONE
                 }
             )
             val canonicalUnit = when (unit) {
-                "" -> ""
-                "" -> ""
+                "kg" -> "g"
+                "l" -> "ml"
                 else -> unit
             }
             return Measured(name, canonicalAmount, canonicalUnit)
@@ -117,11 +117,11 @@ object ShoppingPlanner {
         return Measured(name, amount, "unidad")
     }
 
-    private fun canonicalUnit(text: String): String? = when (text.trimEnd(*charArrayOf()).lowercase()) {
-        "g", "gr", "gramo", "gramos" -> ""
-        "kg", "kilo", "kilos", "kilogramo", "kilogramos" -> ""
-        "ml", "mililitro", "mililitros" -> ""
-        "l", "litro", "litros" -> ""
+    private fun canonicalUnit(text: String): String? = when (text.trimEnd('.').lowercase()) {
+        "g", "gr", "gramo", "gramos" -> "g"
+        "kg", "kilo", "kilos", "kilogramo", "kilogramos" -> "kg"
+        "ml", "mililitro", "mililitros" -> "ml"
+        "l", "litro", "litros" -> "l"
         "ud", "uds", "unidad", "unidades" -> "unidad"
         "lata", "latas" -> "lata"
         "bote", "botes" -> "bote"
@@ -139,8 +139,8 @@ object ShoppingPlanner {
 
     private fun formatQuantity(amount: BigDecimal, unit: String): String {
         // Base-unit amounts of a thousand or more are shown in the larger unit
-        if ((unit == "" || unit == "") && amount >= BigDecimal(1000)) {
-            return "${format(amount.divide(BigDecimal(1000)))}${if (unit == "") "" else ""}"
+        if ((unit == "g" || unit == "ml") && amount >= BigDecimal(1000)) {
+            return "${format(amount.divide(BigDecimal(1000)))}${if (unit == "g") " kg" else " l"}"
         }
 
         if (unit != "" && unit != "") return "${format(amount)} ${pluralUnits[unit]?.takeIf { amount.compareTo(BigDecimal.ONE) != 0 } ?: unit}"

@@ -1,0 +1,35 @@
+package com.alex.menucompra
+
+import com.alex.menucompra.ShoppingPlanner.Product
+import kotlin.test.Test
+import kotlin.test.assertEquals
+
+class ShoppingPlannerTest {
+    @Test
+    fun parseReadsProductAndQuantity() {
+        assertEquals(Product("harina", "500 g"), ShoppingPlanner.parse("500 g de harina"))
+    }
+
+    @Test
+    fun combineAddsUpQuantitiesPerProductAndSkipsBlankLines() {
+        assertEquals(
+            listOf(Product("harina", "1,5 kg"), Product("huevos", "5 unidades"), Product("leche", "2,5 l"), Product("sal")),
+            ShoppingPlanner.combine(listOf("500 g de harina", "1 kg harina", "3 huevos", "2 huevos", "2 l leche", "500 ml de leche", "sal", "  ")),
+        )
+    }
+
+    @Test
+    fun parseConvertsUnitsAndCounts() {
+        val expected = mapOf(
+            "1,5 kg patatas" to Product("patatas", "1,5 kg"),
+            "2 litros de leche" to Product("leche", "2 l"),
+            "1500 g de azúcar" to Product("azúcar", "1,5 kg"),
+            "3 huevos" to Product("huevos", "3 unidades"),
+            "1 huevo" to Product("huevo", "1 unidad"),
+            "1 lata de atún" to Product("atún", "1 lata"),
+            "2 uds. de yogur" to Product("yogur", "2 unidades"),
+            "sal" to Product("sal"),
+        )
+        assertEquals(expected, expected.mapValues { (line, _) -> ShoppingPlanner.parse(line) })
+    }
+}
