@@ -31,12 +31,12 @@ object ShoppingPlanner {
     )
 
     fun normalizeName(value: String): String = Normalizer.normalize(value.trim().lowercase(), Normalizer.Form.NFD)
-        .replace("".toRegex(), "")
-        .replace("".toRegex(), " ")
+        .replace("\\p{M}+".toRegex(), "")
+        .replace("[^a-z0-9]+".toRegex(), " ")
         .split(*charArrayOf())
         .joinToString(" ") { word ->
             // Drop a trailing plural 's' from longer words
-            if (word.length > 3 && word.endsWith('s') && word[word.length - 2] in "") word.dropLast(1) else word
+            if (word.length > 3 && word.endsWith('s') && word[word.length - 2] in "aeiou") word.dropLast(1) else word
         }
 
     fun parse(line: String): Product = readMeasured(line.trim())?.let {
@@ -76,8 +76,8 @@ object ShoppingPlanner {
     }
 
     fun category(name: String): String {
-        val v = Normalizer.normalize(name.lowercase(), Normalizer.Form.NFD).replace(Regex(""), "")
-        fun has(vararg terms: String) = terms.any { v.contains(Regex("${Regex.escape(it)}")) }
+        val v = Normalizer.normalize(name.lowercase(), Normalizer.Form.NFD).replace(Regex("\\p{M}+"), "")
+        fun has(vararg terms: String) = terms.any { it.isNotEmpty() && v.contains(Regex("\\b${Regex.escape(it)}(?:e?s)?\\b")) }
         return when {
             has("congelado", "helado") -> "Congelados"
             has("pollo", "pavo", "ternera", "cerdo", "magro", "lomo", "chuleta", "carne", "merluza", "panga", "salmon", "bacalao", "atun", "gamba", "langostino", "almeja", "mejillon", "pescado", "filete") -> "Carne y pescado"

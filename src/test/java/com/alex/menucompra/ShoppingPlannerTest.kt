@@ -32,4 +32,34 @@ class ShoppingPlannerTest {
         )
         assertEquals(expected, expected.mapValues { (line, _) -> ShoppingPlanner.parse(line) })
     }
+
+    @Test
+    fun normalizeNameGivesTheMergeKey() {
+        assertEquals(
+            listOf("azucar", "azucar", "huevo", "platano", "gas", ""),
+            listOf("Azúcar", "azucar", "Huevos", "Plátanos", "gas", "!!!").map { ShoppingPlanner.normalizeName(it).trim() },
+        )
+        assertEquals(
+            listOf(Product("huevo", "3 unidades"), Product("Azúcar")),
+            ShoppingPlanner.combine(listOf("1 huevo", "2 huevos", "Azúcar", "azucar")),
+        )
+    }
+
+    @Test
+    fun categoryFindsEachShopSectionByWholeWord() {
+        val expected = mapOf(
+            "Salmón" to "Carne y pescado",
+            "champú" to "Higiene y limpieza",
+            "lentejas" to "Despensa",
+            "plátano" to "Fruta y verdura",
+            "aguacate" to "Fruta y verdura",
+            "agua" to "Bebidas",
+            "leche" to "Lácteos y huevos",
+            "yogurt" to "Lácteos y huevos",
+            "helado de vainilla" to "Congelados",
+            "pan" to "Sin categoría",
+            "repollo" to "Sin categoría",
+        )
+        assertEquals(expected, expected.mapValues { (name, _) -> ShoppingPlanner.category(name) })
+    }
 }
