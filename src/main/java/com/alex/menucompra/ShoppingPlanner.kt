@@ -72,6 +72,7 @@ object ShoppingPlanner {
                     formatQuantity(amount, unit)
                 },
             )
+                .let { if (basket.unspecified && basket.amounts.isNotEmpty()) it.copy(quantity = "${it.quantity} + al gusto") else it }
         }
     }
 

@@ -13,8 +13,8 @@ class ShoppingPlannerTest {
     @Test
     fun combineAddsUpQuantitiesPerProductAndSkipsBlankLines() {
         assertEquals(
-            listOf(Product("harina", "1,5 kg"), Product("huevos", "5 unidades"), Product("leche", "2,5 l"), Product("sal")),
-            ShoppingPlanner.combine(listOf("500 g de harina", "1 kg harina", "3 huevos", "2 huevos", "2 l leche", "500 ml de leche", "sal", "  ")),
+            listOf(Product("harina", "1,5 kg"), Product("huevos", "5 unidades"), Product("leche", "2,5 l"), Product("sal"), Product("queso", "200 g + al gusto")),
+            ShoppingPlanner.combine(listOf("500 g de harina", "1 kg harina", "3 huevos", "2 huevos", "2 l leche", "500 ml de leche", "sal", "  ", "200 g de queso", "queso")),
         )
     }
 
